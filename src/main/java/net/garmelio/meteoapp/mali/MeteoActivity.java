@@ -153,6 +153,7 @@ public class MeteoActivity extends ActionBarActivity
 		    prefs = getSharedPreferences(prefName, 0);
 		           
 	        id = prefs.getInt("last_val",0);
+	        spinner.setSelection(id);
 		    
 		   	spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		   		@Override
