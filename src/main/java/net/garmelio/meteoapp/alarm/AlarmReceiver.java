@@ -10,14 +10,10 @@ import android.net.Uri;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
-import net.garmelio.meteoapp.mali.MeteoActivity;
-
-public 
-class AlarmReceiver extends WakefulBroadcastReceiver {
+public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 	@Override
     public void onReceive(Context context, Intent intent) {
-		MeteoActivity.instance();
 		Log.i("wake","waker!");
 		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		if(notification == null)

@@ -78,7 +78,6 @@ public class MeteoActivity extends ActionBarActivity
                     .add( R.id.container, new PlaceholderFragment() )
                     .commit();
         }
-        DataModel.getAppModel();
         DataModel.assetManager = this.getAssets();
         
         Typeface externalFont= Typeface.createFromAsset(getAssets(), "african.ttf");
@@ -121,7 +120,6 @@ public class MeteoActivity extends ActionBarActivity
         
         spinner = (Spinner) findViewById(R.id.cityspinner);
         
-        DataModel.getAppModel();
 		List<String> list = DataModel.readCities();
 
 		ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list){
@@ -168,7 +166,6 @@ public class MeteoActivity extends ActionBarActivity
 					editor.putInt("last_val", pos);
 					editor.commit();
 					
-		   			DataModel.getAppModel();
 		   			DataModel.city = spinner.getSelectedItem().toString();
 	        		readCity();
 		   		 }
@@ -224,9 +221,7 @@ public class MeteoActivity extends ActionBarActivity
 
 				try
 				{	
-					DataModel.getAppModel();
 					String city = DataModel.city;
-					DataModel.getAppModel();
 					JSONObject obj = Utils.getJSONObject("http://api.openweathermap.org/data/2.5/weather?q=" + city + "," + DataModel.country_code + "&lang=fr");  
 
 					 w = JSONWeatherParser.getWeather(obj);
@@ -239,9 +234,7 @@ public class MeteoActivity extends ActionBarActivity
 				
 				try
 				{	
-					DataModel.getAppModel();
 					String city = DataModel.city;
-					DataModel.getAppModel();
 					JSONObject obj = Utils.getJSONObject("http://api.openweathermap.org/data/2.5/forecast?q=" + city + "," + DataModel.country_code  + "&lang=fr");  
 
 					 w2 = JSONForecastParser.getForecastWeather(obj);
