@@ -98,7 +98,7 @@ public class MeteoActivity extends ActionBarActivity
 
     alarmManager.setRepeating(AlarmManager.RTC, 
     		calendar.getTimeInMillis(),
-    		4L * 60 * 60 * 1000,
+    		4 * AlarmManager.INTERVAL_HOUR,
     		pendingIntent);
 }
     
@@ -148,7 +148,7 @@ public class MeteoActivity extends ActionBarActivity
 			adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		   	spinner.setAdapter(adp1);
 		   	
-		    prefs = getSharedPreferences(prefName, 0);
+		    prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 		           
 	        id = prefs.getInt("last_val",0);
 	        spinner.setSelection(id);
@@ -161,7 +161,7 @@ public class MeteoActivity extends ActionBarActivity
 		   				int pos,
 		   				long arg3) 
 		   		 {
-		   			prefs = getSharedPreferences(prefName, 0);
+		   			prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 		   			SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("last_val", pos);
 					editor.commit();
@@ -177,7 +177,7 @@ public class MeteoActivity extends ActionBarActivity
 			
         theWebView = (WebView) findViewById(R.id.theWebView);	
         
-        theWebView.setBackgroundColor(0x00000000);
+        theWebView.setBackgroundColor(Color.TRANSPARENT);
 
     	if (theWebView != null)
     		theWebView.loadDataWithBaseURL("not_needed", "...", "text/html", "utf-8", "not_needed");
