@@ -35,14 +35,14 @@ public static ArrayList<String> readCities() {
       reader = new BufferedReader(
               new InputStreamReader(assetManager.open(country+".txt"), "UTF-8"));
 
-      String mLine = reader.readLine();
-      while (mLine != null) 
+      String line = reader.readLine();
+      while (line != null) 
     	  {
-    	  res.add(mLine); 
-         mLine = reader.readLine();
+    	  res.add(line); 
+         line = reader.readLine();
     	  }
     }
-    catch (IOException ff) {
+    catch (IOException e) {
     }
     finally{
           if (reader != null){

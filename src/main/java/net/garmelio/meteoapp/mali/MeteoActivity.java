@@ -82,9 +82,9 @@ public class MeteoActivity extends ActionBarActivity
         
         Typeface externalFont= Typeface.createFromAsset(getAssets(), "african.ttf");
         int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-        TextView yourTextView = (TextView) findViewById(titleId);
-        if (yourTextView!=null){
-            yourTextView.setTypeface(externalFont);
+        TextView titleView = (TextView) findViewById(titleId);
+        if (titleView!=null){
+            titleView.setTypeface(externalFont);
             }
        
      // Start the alarm
@@ -122,7 +122,7 @@ public class MeteoActivity extends ActionBarActivity
         
 		List<String> list = DataModel.readCities();
 
-		ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list){
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list){
 	        @Override
 	        public View getView(int position, View convertView, ViewGroup parent) {
 	            View v = super.getView(position, convertView, parent);
@@ -145,8 +145,8 @@ public class MeteoActivity extends ActionBarActivity
 		        }
 			};
 			
-			adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		   	spinner.setAdapter(adp1);
+			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		   	spinner.setAdapter(adapter);
 		   	
 		    prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 		           
@@ -209,8 +209,8 @@ public class MeteoActivity extends ActionBarActivity
                 dialog.show();
             }
 
-            WeatherForecast w2 = null;
-            Weather w = null;
+            WeatherForecast forecast = null;
+            Weather weather = null;
             
             @Override
             protected Void doInBackground(Void... params) {
@@ -224,7 +224,7 @@ public class MeteoActivity extends ActionBarActivity
 					String city = DataModel.city;
 					JSONObject obj = Utils.getJSONObject("http://api.openweathermap.org/data/2.5/weather?q=" + city + "," + DataModel.country_code + "&lang=fr");  
 
-					 w = JSONWeatherParser.getWeather(obj);
+					 weather = JSONWeatherParser.getWeather(obj);
 				}
 				
 				catch(Exception e)
@@ -237,14 +237,14 @@ public class MeteoActivity extends ActionBarActivity
 					String city = DataModel.city;
 					JSONObject obj = Utils.getJSONObject("http://api.openweathermap.org/data/2.5/forecast?q=" + city + "," + DataModel.country_code  + "&lang=fr");  
 
-					 w2 = JSONForecastParser.getForecastWeather(obj);
+					 forecast = JSONForecastParser.getForecastWeather(obj);
 				}
 				
 				catch(Exception e)
 				{	
 				}	 
 
-				html =  WeathertoHTML.weathertoHTML(w,w2);
+				html =  WeathertoHTML.weathertoHTML(weather,forecast);
             	
                 return null;
             }
@@ -254,7 +254,7 @@ public class MeteoActivity extends ActionBarActivity
 
                     theWebView.loadDataWithBaseURL("http://api.openweathermap.org/", html, "text/html", "utf-8", "not_needed");
                 
-					if(w == null  && w2 == null )
+					if(weather == null  && forecast == null )
 					{
 			            Toast.makeText(MeteoActivity.this, "Essayez de recharger", Toast.LENGTH_SHORT).show();
 					}
